@@ -15,6 +15,7 @@ final class SoundManager {
 	private static ByteArrayInputStream[] streams;
 	static Player[] cachedPlayers;
 	private static Player[] activePlayers;
+	private static int[] activeSoundIds;
 	private static byte[] mediaTypes;
 	private static String[] mimeTypes = { "audio/x-tone-seq", "audio/x-wav",
 			"audio/midi", "audio/mmf", "audio/amr" };
@@ -26,6 +27,7 @@ final class SoundManager {
 		mediaTypes = new byte[11];
 		cachedPlayers = new Player[mediaTypes.length];
 		activePlayers = new Player[1];
+		activeSoundIds = new int[1];
 		pending = new boolean[1];
 		soundIds = new int[1];
 		loopCounts = new int[1];
@@ -105,7 +107,7 @@ final class SoundManager {
 				} else if (data[0] == 'M') {
 					mediaTypes[sound] = 2;
 				} else if (data[0] == '#') {
-					mediaTypes[sound] = 3;
+					mediaTypes[sound] = 4;
 				}
 				streams[sound] = new ByteArrayInputStream(data);
 				if (keepPlayer) {
@@ -151,6 +153,8 @@ final class SoundManager {
 					if (cachedPlayers[soundIds[j]] != null) {
 						player = cachedPlayers[soundIds[j]];
 						player.prefetch();
+						// A kept player that was stopped part way starts again from the beginning.
+						player.setMediaTime(0);
 					} else {
 						// The shared stream was read by the last player made from it, so it is
 						// rewound before a new player reads it.
@@ -161,7 +165,9 @@ final class SoundManager {
 										mimeTypes[mediaType & 0x7F & 0xFF]);
 						player.prefetch();
 					}
+					player.setLoopCount(loopCounts[j]);
 					activePlayers[j] = player;
+					activeSoundIds[j] = soundIds[j];
 					Thread.sleep(10);
 					player.start();
 					// Only one request is started per update() call.
@@ -186,9 +192,9 @@ final class SoundManager {
 			if (!keepPlayers) {
 				activePlayers[channelIndex].close();
 				activePlayers[channelIndex] = null;
-				// With keepPlayers off, stopping a channel clears its stream, so the next play()
-				// of that sound reloads the resource.
-				streams[SoundManager.soundIds[channelIndex]] = null;
+				// With keepPlayers off, stopping a channel clears the stream of the sound it was
+				// playing, so the next play() of that sound reloads the resource.
+				streams[activeSoundIds[channelIndex]] = null;
 			}
 		} catch (Exception ignored) {
 		}

@@ -50,6 +50,21 @@ public class SoundManagerTest {
 	}
 
 	@Test
+	public void aKeptPlayerStartsFromTheBeginningAndLoops() throws InterruptedException {
+		SoundManager.play(MIDI, -1);
+		SoundManager.update();
+		Thread.sleep(300);
+		SoundManager.stopAll();
+		SoundManager.play(MIDI, -1);
+		SoundManager.update();
+		assertTrue(SoundManager.cachedPlayers[MIDI].getMediaTime() < 200000);
+
+		// The one second sound is still playing, in its second loop.
+		Thread.sleep(1500);
+		assertTrue(SoundManager.isPlayingSound(MIDI));
+	}
+
+	@Test
 	public void theFirstByteOfTheDataPicksAPlayerType() {
 		SoundManager.play(WAV, 1);
 		SoundManager.play(MIDI, 1);
@@ -84,6 +99,14 @@ public class SoundManagerTest {
 		SoundManager.update();
 		assertTrue(SoundManager.isPlayingSound(MIDI));
 		assertNull(SoundManager.cachedPlayers[MIDI]);
+
+		// Another sound takes over the channel.
+		SoundManager.stopAll();
+		SoundManager.play(WAV, 1);
+		SoundManager.update();
+		SoundManager.play(MIDI, 1);
+		SoundManager.update();
+		assertTrue(SoundManager.isPlayingSound(MIDI));
 
 		// Loaded again with keepPlayers back on, the sound gets a cached Player.
 		SoundManager.stopAll();
