@@ -47,9 +47,8 @@ final class SoundManager {
 		Player activePlayer;
 		if ((activePlayer = activePlayers[0]) != null) {
 			try {
-				// 400 is Player.STARTED, so a sound that is only prefetched or paused does not
-				// count as playing.
-				if (activePlayer.getState() == 400 && soundIds[0] == soundId) {
+				// A sound that is only prefetched or paused does not count as playing.
+				if (activePlayer.getState() == Player.STARTED && soundIds[0] == soundId) {
 					return true;
 				} else {
 					return false;
@@ -68,7 +67,7 @@ final class SoundManager {
 		Player activePlayer;
 		if ((activePlayer = activePlayers[channelIndex]) != null) {
 			try {
-				if (activePlayer.getState() == 400) {
+				if (activePlayer.getState() == Player.STARTED) {
 					return true;
 				} else {
 					return false;
