@@ -111,7 +111,7 @@ final class SoundManager {
 				streams[sound] = new ByteArrayInputStream(data);
 				if (keepPlayer) {
 					cachedPlayers[sound] = Manager.createPlayer(streams[sound],
-							mimeTypes[mediaTypes[sound] & 0x7F & 0xFF]);
+							mimeTypes[mediaTypes[sound]]);
 				}
 			} catch (Exception ignored) {
 
@@ -161,7 +161,7 @@ final class SoundManager {
 
 						player = Manager
 								.createPlayer(streams[soundIds[j]],
-										mimeTypes[mediaType & 0x7F & 0xFF]);
+										mimeTypes[mediaType]);
 						player.prefetch();
 					}
 					player.setLoopCount(loopCounts[j]);
