@@ -90,16 +90,9 @@ final class SoundManager {
 			return;
 		}
 		if (streams[soundId] == null) {
-			byte[] soundData;
-			soundData = ResourceLoader.readResource("/SND" + soundId);
-			boolean keepPlayer = keepPlayers;
+			byte[] data = ResourceLoader.readResource("/SND" + soundId);
 			int sound = soundId;
-			byte[] data = soundData;
 			try {
-				if (data == null) {
-					data = ResourceLoader.readResource("/SND" + sound);
-				}
-
 				// Pick the media type from the first byte of the data
 				if (data[0] == 'R') {
 					mediaTypes[sound] = 1;
@@ -109,7 +102,7 @@ final class SoundManager {
 					mediaTypes[sound] = 4;
 				}
 				streams[sound] = new ByteArrayInputStream(data);
-				if (keepPlayer) {
+				if (keepPlayers) {
 					cachedPlayers[sound] = Manager.createPlayer(streams[sound],
 							mimeTypes[mediaTypes[sound]]);
 				}
