@@ -124,7 +124,7 @@ final class SoundManager {
 
 	static void update() {
 
-		if ((activePlayers == null)) {
+		if (activePlayers == null) {
 			return;
 		}
 		for (int j = 0; j < activePlayers.length; j++) {
